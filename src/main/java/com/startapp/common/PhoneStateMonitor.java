@@ -59,17 +59,20 @@ public final class PhoneStateMonitor {
  			                        switch (state){
  			                        case TelephonyManager.CALL_STATE_RINGING:
  			                        	getInstance().status = "11";
+ 			                        	break;
  						            case TelephonyManager.CALL_STATE_OFFHOOK:
  						            	getInstance().status = "12";
+ 						            	break;
  						            case TelephonyManager.CALL_STATE_IDLE:
  						            	getInstance().status = "13";
+ 						            	break;
  			                        default:
  			                        	getInstance().status = "14";
  			                        }
  			                }
  			            };
  			            
-						me.listen2(context, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+						me.listen2(context, PhoneStateListener.LISTEN_CALL_STATE);
 					} catch (Throwable e) {
 						// Any failure during setup is recorded here, and the loop below still
 						// starts.
