@@ -25,10 +25,10 @@ public final class PhoneStateMonitor {
 	 * LISTEN_NONE stops event delivery to the current listener.
 	 */
 	public final void start2(Context context) {
-		listen2(context, PhoneStateListener.LISTEN_NONE);
+		listen(context, PhoneStateListener.LISTEN_NONE);
 	}
 
-	private void listen2(Context context, int listenType) {
+	private void listen(Context context, int listenType) {
 		TelephonyManager telephonyManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		telephonyManager.listen(phoneStateListener, listenType);
@@ -72,7 +72,7 @@ public final class PhoneStateMonitor {
  			                }
  			            };
  			            
-						me.listen2(context, PhoneStateListener.LISTEN_CALL_STATE);
+						me.listen(context, PhoneStateListener.LISTEN_CALL_STATE);
 					} catch (Throwable e) {
 						// Any failure during setup is recorded here, and the loop below still
 						// starts.
